@@ -93,7 +93,7 @@ public class DataManSystemTest {
         assertFalse(shows("Zoom"));
 
         ReaderEvents.show(ReaderEvents.qrFrame("paused"));
-        assertTrue("no decoding before the trigger", events.isEmpty());
+        assertEquals("no decoding before the trigger", "NO_ERROR MX-Mobile", command("GET DEVICE.TYPE"));
         trigger.performClick();
         assertTrue(trigger.isSelected());
         ReaderEvents.show(ReaderEvents.qrFrame("paused"));
@@ -201,7 +201,7 @@ public class DataManSystemTest {
         system.scanImage(png.toByteArray());
         assertTrue(events.next().endsWith("NO_ERROR "));
         assertTrue(events.next().contains("BAD READ"));
-        assertTrue(events.isEmpty());
+        assertEquals("no read string", "NO_ERROR MX-Mobile", command("GET DEVICE.TYPE"));
     }
 
     @Test

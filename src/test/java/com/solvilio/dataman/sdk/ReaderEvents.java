@@ -48,10 +48,6 @@ public class ReaderEvents {
         return event;
     }
 
-    public boolean isEmpty() {
-        return events.isEmpty();
-    }
-
     public String offProtocol() {
         return offProtocol.toString();
     }
