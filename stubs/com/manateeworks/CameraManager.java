@@ -53,10 +53,6 @@ public class CameraManager {
         }
     }
 
-    public Camera.Size getPreviewSize() {
-        return camera.getParameters().getPreviewSize();
-    }
-
     public void closeDriver() {
         if (camera != null) {
             camera.setPreviewCallback(null);

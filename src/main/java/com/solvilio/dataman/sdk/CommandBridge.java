@@ -32,18 +32,20 @@ class CommandBridge {
         SYMBOLOGIES.put("DATABAR", BarcodeScanner.MWB_CODE_MASK_DATABAR);
     }
 
-    /** A setting that takes one number from min to max. */
+    /** A setting that takes one number from min to max; the resets put back its first value. */
     private static final class IntSetting {
         final int min;
         final int max;
         final IntSupplier get;
         final IntConsumer set;
+        final int initial;
 
         IntSetting(int min, int max, IntSupplier get, IntConsumer set) {
             this.min = min;
             this.max = max;
             this.get = get;
             this.set = set;
+            this.initial = get.getAsInt();
         }
     }
 
@@ -68,18 +70,10 @@ class CommandBridge {
                 () -> CameraConnector.param_imageSize, v -> CameraConnector.param_imageSize = v));
     }
 
-    // The statics' first values, which the resets put back
-    private static final int DEFAULT_DMCC_HEADER = CameraConnector.param_dmcc_header;
-    private static final int DEFAULT_DMCC_RESPONSE = CameraConnector.param_dmcc_response;
-    private static final int DEFAULT_RESULT_TYPE = CameraConnector.param_resultType;
-    private static final int DEFAULT_TRIGGER_TYPE = CameraConnector.param_triggerType;
-    private static final int DEFAULT_TIMEOUT = CameraConnector.param_timeout;
+    // The other statics' first values
     private static final int DEFAULT_BEEPS = CameraConnector.numberOfBeeps;
     private static final int DEFAULT_BEEP_PITCH = CameraConnector.beepPitch;
     private static final boolean DEFAULT_LIGHT = CameraConnector.param_lightInternalEnable;
-    private static final int DEFAULT_IMAGE_FORMAT = CameraConnector.param_imageFormat;
-    private static final int DEFAULT_JPEG_QUALITY = CameraConnector.param_jpegQuality;
-    private static final int DEFAULT_IMAGE_SIZE = CameraConnector.param_imageSize;
 
     String run(String command, String key, String param1, String param2, String param3) {
         boolean set = command.equals("SET");
@@ -145,20 +139,15 @@ class CommandBridge {
      * DEVICE.DEFAULT (true) resets them too.
      */
     void resetSDK(boolean device) {
-        setResultType(DEFAULT_RESULT_TYPE);
-        CameraConnector.param_triggerType = DEFAULT_TRIGGER_TYPE;
-        CameraConnector.param_timeout = DEFAULT_TIMEOUT;
+        for (Map.Entry<String, IntSetting> setting : SETTINGS.entrySet()) {
+            if (device || !setting.getKey().startsWith("COM.DMCC-")) {
+                setting.getValue().set.accept(setting.getValue().initial);
+            }
+        }
         CameraConnector.numberOfBeeps = DEFAULT_BEEPS;
         CameraConnector.beepPitch = DEFAULT_BEEP_PITCH;
         setLight(DEFAULT_LIGHT);
-        CameraConnector.param_imageFormat = DEFAULT_IMAGE_FORMAT;
-        CameraConnector.param_jpegQuality = DEFAULT_JPEG_QUALITY;
-        CameraConnector.param_imageSize = DEFAULT_IMAGE_SIZE;
         BarcodeScanner.MWBsetActiveCodes(BarcodeScanner.MWB_CODE_MASK_ALL);
-        if (device) {
-            CameraConnector.param_dmcc_header = DEFAULT_DMCC_HEADER;
-            CameraConnector.param_dmcc_response = DEFAULT_DMCC_RESPONSE;
-        }
     }
 
     /** Bit k of the mask turns on result type k (0 plain text, 1 XML, 2 statistics, 3 image...). */
