@@ -2,6 +2,8 @@ package com.solvilio.dataman.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solvilio.dataman.sdk.ReaderEvents;
@@ -17,7 +19,8 @@ import org.robolectric.annotation.Config;
 /**
  * Starts ExampleActivity under Robolectric, sends it the DMCC commands of -Dcommands (separated by
  * ";") and prints what comes back. "SHOW text" shows the camera a QR code of the text, and
- * "LOAD text" scans a PNG file of one.
+ * "LOAD text" scans a PNG file of one. Like a phone, it holds a sticky battery broadcast, at the
+ * percent of -Dbattery (100 if not given).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowOpenedCamera.class)
@@ -27,6 +30,9 @@ public class ExampleRunner {
     public void run() throws Exception {
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         ExampleActivity activity = controller.get();
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(System.getProperty("battery", "100")))
+                .putExtra(BatteryManager.EXTRA_SCALE, 100));
         int printed = 0;
         for (String item : System.getProperty("commands", "GET DEVICE.TYPE").split(";")) {
             item = item.trim();
