@@ -91,6 +91,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
             }
         } catch (InterruptedException e) {
             log("connectImpl", "Interrupted: " + e.getMessage());
+            throw e;
         } catch (MXConnectException ce) {
             throw ce;
         } catch (Exception e) {
@@ -135,9 +136,8 @@ class MXConnectServiceConnector extends SystemConnectorBase {
     @Override
     protected void writeImpl(byte[] bytes, int offset, int length) throws Exception {
         Bundle b = new Bundle();
-        // A copy is made only when the slice ends before the array end; otherwise the whole array
-        // is sent, so offset is ignored when offset + length reaches bytes.length.
-        if (length + offset < (bytes.length)) {
+        // A copy is made unless the slice is the whole array, which is then sent as it is.
+        if (offset > 0 || length + offset < (bytes.length)) {
             b.putByteArray(ServiceConstants.EXTRA_DATA, Arrays.copyOfRange(bytes, offset, length + offset));
         } else {
             b.putByteArray(ServiceConstants.EXTRA_DATA, bytes);
@@ -159,18 +159,20 @@ class MXConnectServiceConnector extends SystemConnectorBase {
         log("MXConnectServiceConnector.readImpl", "timeout=" + timeout);
         try {
             while (true) {
-                synchronized (readBuffer) {
-                    // readBufferPos is -1 only after terminate(), which is how a disconnect ends a
-                    // read.
-                    if (readBufferPos == -1)
-                        return -1;
-                    int readLen = feedBuffer(buffer, offset, maxLength);
-                    if (readLen > 0) {
-                        log("MXConnectServiceConnector.readImpl", "ReadLen " + readLen);
-                        return readLen;
-                    }
-                }
+                // readLock is held from the check until the wait, so data that arrives in between
+                // is only notified once the reader waits, and no notification is lost.
                 synchronized (readLock) {
+                    synchronized (readBuffer) {
+                        // readBufferPos is -1 only after terminate(), which is how a disconnect
+                        // ends a read.
+                        if (readBufferPos == -1)
+                            return -1;
+                        int readLen = feedBuffer(buffer, offset, maxLength);
+                        if (readLen > 0) {
+                            log("MXConnectServiceConnector.readImpl", "ReadLen " + readLen);
+                            return readLen;
+                        }
+                    }
                     // A timeout of 0 waits with no time limit. When a wait with a timeout ends
                     // with no data, the loop checks again instead of returning, so the read
                     // returns only when data arrives, a disconnect happens, or the thread is

@@ -92,8 +92,9 @@ class UsbConnector extends SystemConnectorBase {
         Date startTime = new Date();
         byte[] response = new byte[2];
         // Each control transfer gets the time left in the overall budget, and 0 is kept as 0 for
-        // no limit; e.g. with timeout 1000 and 300 ms gone, the next transfer gets 700.
-        int curTimeout = timeout == 0 ? 0 : timeout - (int) (new Date().getTime() - startTime.getTime());
+        // no limit; e.g. with timeout 1000 and 300 ms gone, the next transfer gets 700. A spent
+        // budget still gives 1 ms, since 0 or less would mean no limit.
+        int curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
         // GET_STATUS on an endpoint returns the halt bit in bit 0 of the first byte. If it is set,
         // CLEAR_FEATURE with feature selector 0 (ENDPOINT_HALT) clears the stall, and a failed
         // status query is ignored.
@@ -101,7 +102,7 @@ class UsbConnector extends SystemConnectorBase {
                 0 | mOutputEndpoint.getEndpointNumber(), response, 2, curTimeout);
         if (result >= 0) {
             if ((response[0] & 0x01) == 1) {
-                curTimeout = timeout == 0 ? 0 : timeout - (int) (new Date().getTime() - startTime.getTime());
+                curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
                 result = mConnection.controlTransfer(0x00 | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
                         0 | mOutputEndpoint.getEndpointNumber(), null, 0, curTimeout);
                 if (result < 0) {
@@ -112,12 +113,12 @@ class UsbConnector extends SystemConnectorBase {
             }
         }
 
-        curTimeout = timeout == 0 ? 0 : timeout - (int) (new Date().getTime() - startTime.getTime());
+        curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
         result = mConnection.controlTransfer(0x80 | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0,
                 0x80 | mInputEndpoint.getEndpointNumber(), response, 2, curTimeout);
         if (result >= 0) {
             if ((response[0] & 0x01) == 1) {
-                curTimeout = timeout == 0 ? 0 : timeout - (int) (new Date().getTime() - startTime.getTime());
+                curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
                 result = mConnection.controlTransfer(0x00 | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
                         0x80 | mInputEndpoint.getEndpointNumber(), null, 0, curTimeout);
                 if (result < 0) {
@@ -128,7 +129,7 @@ class UsbConnector extends SystemConnectorBase {
             }
         }
 
-        curTimeout = timeout == 0 ? 0 : timeout - (int) (new Date().getTime() - startTime.getTime());
+        curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
         // A class request to the interface with wValue 1 sets the DTR bit of the control line
         // state; disconnectImpl clears it with 0.
         result = mConnection.controlTransfer(0x21, REQUEST_SET_CONTROL_LINE_STATE, 1, mCommClassInterfaceIndex,
@@ -156,9 +157,11 @@ class UsbConnector extends SystemConnectorBase {
     @Override
     protected void writeImpl(byte[] buffer, int offset, int count) throws Exception {
         byte[] buf = Arrays.copyOfRange(buffer, offset, offset + count);
-        // The number of bytes actually transferred is not checked, and the write uses a fixed 1000
-        // ms limit.
-        mConnection.bulkTransfer(mOutputEndpoint, buf, count, 1000);
+        // The write uses a fixed 1000 ms limit; a failed or short transfer is an error.
+        int result = mConnection.bulkTransfer(mOutputEndpoint, buf, count, 1000);
+        if (result < count) {
+            throw new IOException("Data could not be written. result=" + result);
+        }
     }
 
     @Override

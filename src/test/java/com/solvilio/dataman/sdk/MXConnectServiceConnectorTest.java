@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -39,13 +40,18 @@ public class MXConnectServiceConnectorTest {
                 new Intent().setComponent(SERVICE), SERVICE, binder);
     }
 
+    /** A DataManSystem's or a connector's connect. */
+    private interface Connecting {
+        void connect(int timeoutMs) throws Exception;
+    }
+
     /**
      * Connecting waits for the service's messages, which the main looper delivers: it runs on
      * another thread while this one turns the looper.
      */
-    private static void connectAside(DataManSystem system) throws Exception {
+    private static void connectAside(Connecting connecting) throws Exception {
         FutureTask<Void> connect = new FutureTask<>(() -> {
-            system.connect(1000);
+            connecting.connect(1000);
             return null;
         });
         new Thread(connect).start();
@@ -65,7 +71,7 @@ public class MXConnectServiceConnectorTest {
         bindTo(Robolectric.setupService(MXConnectService.class).onBind(new Intent()));
         DataManSystem system = DataManSystem.createForMXDevice(application, false);
         ReaderEvents events = new ReaderEvents(system);
-        connectAside(system);
+        connectAside(system::connect);
         assertEquals("online", events.next());
 
         int id = system.sendCommand("GET DEVICE.TYPE");
@@ -74,6 +80,34 @@ public class MXConnectServiceConnectorTest {
 
         system.disconnect();
         assertEquals("offline", events.next());
+    }
+
+    @Test
+    public void aWriteSendsOnlyItsSlice() throws Exception {
+        bindTo(Robolectric.setupService(MXConnectService.class).onBind(new Intent()));
+        MXConnectServiceConnector connector = new MXConnectServiceConnector(application, false);
+        connectAside(connector::connect);
+        byte[] lines = "||0:1;1>GET A\r\n||0:2;1>GET B\r\n".getBytes(StandardCharsets.US_ASCII);
+        connector.write(lines, 15, lines.length - 15);
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] reply = new byte[64];
+        assertEquals("||0:2[0]\r\n", new String(reply, 0, connector.read(reply, 0, reply.length), StandardCharsets.US_ASCII));
+        connector.disconnect();
+    }
+
+    @Test
+    public void anInterruptedConnectFails() throws Exception {
+        bindTo(Robolectric.setupService(MXConnectService.class).onBind(new Intent()));
+        DataManSystem system = DataManSystem.createForMXDevice(application, false);
+        Thread.currentThread().interrupt();
+        try {
+            system.connect(1000);
+        } catch (InterruptedException e) {
+            return;
+        } finally {
+            Thread.interrupted();
+        }
+        throw new AssertionError("connected although interrupted");
     }
 
     @Test
@@ -97,7 +131,7 @@ public class MXConnectServiceConnectorTest {
     public void aServiceThatNeverAnswersConnectedIsBusyOrOffline() throws Exception {
         bindTo(new Messenger(new Handler(Looper.getMainLooper(), message -> true)).getBinder());
         try {
-            connectAside(DataManSystem.createForMXDevice(application, false));
+            connectAside(DataManSystem.createForMXDevice(application, false)::connect);
         } catch (MXConnectException e) {
             assertEquals("The device might be busy or offline.", e.getMessage());
             return;

@@ -26,6 +26,9 @@ import java.io.IOException;
 @Config(shadows = ShadowUsbReader.class)
 public class UsbConnectorTest {
     private final Application application = RuntimeEnvironment.getApplication();
+    private final UsbManager usb = (UsbManager) application.getSystemService(Context.USB_SERVICE);
+    private final UsbEndpoint bulkIn = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+    private final UsbEndpoint bulkOut = new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
 
     /** A device with a COMM interface and a CDC data interface holding the given endpoints. */
     private UsbDevice grantedReader(UsbEndpoint... dataEndpoints) {
@@ -38,16 +41,13 @@ public class UsbConnectorTest {
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "maker", "reader",
                 "1.0", new UsbConfiguration[] {configuration}, "S1", false, false, false, false, false)
                 .build(new IUsbSerialReader.Default());
-        UsbManager usb = (UsbManager) application.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(device, true);
         return device;
     }
 
     @Test
     public void connectAndExchangeACommand() throws Exception {
-        DataManSystem system = DataManSystem.createForUsbDevice(application, grantedReader(
-                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
-                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)));
+        DataManSystem system = DataManSystem.createForUsbDevice(application, grantedReader(bulkIn, bulkOut));
         ReaderEvents events = new ReaderEvents(system);
         system.connect(1000);
         assertEquals("online", events.next());
@@ -58,9 +58,25 @@ public class UsbConnectorTest {
     }
 
     @Test
+    public void aCommandToAnUnpluggedReaderFails() throws Exception {
+        UsbDevice reader = grantedReader(bulkIn, bulkOut);
+        DataManSystem system = DataManSystem.createForUsbDevice(application, reader);
+        system.connect(1000);
+        shadowOf(usb).removeUsbDevice(reader);
+        try {
+            system.sendCommand("GET DEVICE.TYPE");
+        } catch (IOException e) {
+            assertEquals("Data could not be written. result=-1", e.getMessage());
+            return;
+        } finally {
+            system.disconnect();
+        }
+        throw new AssertionError("a command went to an unplugged reader");
+    }
+
+    @Test
     public void aDeviceWithoutTheDataEndpointsIsRefused() throws Exception {
-        DataManSystem system = DataManSystem.createForUsbDevice(application,
-                grantedReader(new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)));
+        DataManSystem system = DataManSystem.createForUsbDevice(application, grantedReader(bulkIn));
         try {
             system.connect(1000);
         } catch (IOException e) {
