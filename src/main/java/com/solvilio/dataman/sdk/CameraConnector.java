@@ -241,10 +241,10 @@ class CameraConnector extends SystemConnectorBase {
         loadPreviewOptions();
         if (param_useSWTrigger) {
             if (softTrigger == null) {
-                LayoutInflater inflater = (LayoutInflater) ((Activity) mContext).getLayoutInflater();
+                LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
                 softTrigger = (RelativeLayout) inflater.inflate(R.layout.btn_soft_trigger, null);
 
-                btnSoftTrigger = (ImageButton) softTrigger.findViewById(R.id.btnTrigger);
+                btnSoftTrigger = softTrigger.findViewById(R.id.btnTrigger);
                 btnSoftTrigger.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         toggleDecoder(!btnSoftTrigger.isSelected());
@@ -581,7 +581,7 @@ class CameraConnector extends SystemConnectorBase {
      * Large values give zero sizes, which createScaledBitmap rejects.
      */
     private Bitmap downscaleImage(Bitmap bitmap, int times) {
-        double scale = Math.pow(2d, (double) -times);
+        double scale = Math.pow(2d, -times);
         int scaledWidth = (int) (bitmap.getWidth() * scale);
         int scaledHeight = (int) (bitmap.getHeight() * scale);
         return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
@@ -758,17 +758,11 @@ class CameraConnector extends SystemConnectorBase {
      * The value is inserted without escaping, so it must not contain '<' or '&'.
      */
     private String XMLaddKeyAndValue(String inText, String key, String val) {
-        String newText;
-        newText = inText;
-        newText += "<" + key + ">" + val;
-        return newText;
+        return inText + "<" + key + ">" + val;
     }
 
     private String XMLcloseKey(String inText, String key) {
-        String newText;
-        newText = inText;
-        newText += "</" + key + ">" + "\n";
-        return newText;
+        return inText + "</" + key + ">" + "\n";
     }
 
     /**
@@ -777,7 +771,6 @@ class CameraConnector extends SystemConnectorBase {
      * the platform default charset, not US-ASCII.
      */
     private byte[] completeCommand(int id, DmccResponseStatusCode status, String response) {
-        byte[] cmd;
         response += "\r\n";
         String command = "||0";
         if (id >= 0) {
@@ -785,9 +778,7 @@ class CameraConnector extends SystemConnectorBase {
         }
         command += "[" + status.getValue() + "]" + response;
 
-        cmd = command.getBytes();
-
-        return cmd;
+        return command.getBytes();
     }
 
     /**
@@ -1000,14 +991,13 @@ class CameraConnector extends SystemConnectorBase {
                         if (commandKey.equals("DEVICE.TYPE")) {
                             response = completeCommand(id, DmccResponseStatusCode.NO_ERROR, DEVICE_TYPE);
                         } else if (commandKey.equals("BATTERY.CHARGE")) {
-                            Intent batteryStatus = null;
                             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                            batteryStatus = mContext.registerReceiver(null, ifilter);
+                            Intent batteryStatus = mContext.registerReceiver(null, ifilter);
                             int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                             int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                             // The battery level is scaled to a percentage and truncated. Example:
                             // level 45 with scale 50 gives 90.
-                            float batteryPct = (float) (100.0 * ((float) level / (float) scale));
+                            float batteryPct = (float) (100.0 * ((float) level / scale));
                             response = completeCommand(id, DmccResponseStatusCode.NO_ERROR, String.valueOf((int) batteryPct));
                         } else {
                             response = completeCommand(id, DmccResponseStatusCode.INVALID_COMMAND, "");
@@ -1152,8 +1142,7 @@ class CameraConnector extends SystemConnectorBase {
             if (!strCommand.contains("\r\n")) { // single command
                 handleCommand(strCommand + "\r\n");
             } else { // multiple commands
-                String[] cmds;
-                cmds = strCommand.split("\r\n");
+                String[] cmds = strCommand.split("\r\n");
                 for (int i = 0; i < cmds.length; i++) {
                     handleCommand(cmds[i] + "\r\n");
                 }
