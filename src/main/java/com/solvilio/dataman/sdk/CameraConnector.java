@@ -1006,7 +1006,7 @@ class CameraConnector extends SystemConnectorBase {
                 } else if (command.equals("BEEP")) {
                     response = completeCommand(id, DmccResponseStatusCode.NO_ERROR, "");
                     if (toneG == null) {
-                        toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                        toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
                     }
                     // Each startTone call replaces a tone that is still sounding, so several beeps
                     // issued back to back in this loop may be heard as one. A pitch other than 0
@@ -1014,13 +1014,13 @@ class CameraConnector extends SystemConnectorBase {
                     for (int i = 0; i < numberOfBeeps; i++) {
                         switch (beepPitch) {
                             case 0:
-                                toneG.startTone(94, 90);
+                                toneG.startTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE, 90);
                                 break;
                             case 1:
-                                toneG.startTone(15, 90);
+                                toneG.startTone(ToneGenerator.TONE_DTMF_D, 90);
                                 break;
                             case 2:
-                                toneG.startTone(57, 90);
+                                toneG.startTone(ToneGenerator.TONE_CDMA_MED_SS, 90);
                                 break;
                         }
                     }

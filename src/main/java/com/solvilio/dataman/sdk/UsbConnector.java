@@ -98,13 +98,13 @@ class UsbConnector extends SystemConnectorBase {
         // GET_STATUS on an endpoint returns the halt bit in bit 0 of the first byte. If it is set,
         // CLEAR_FEATURE with feature selector 0 (ENDPOINT_HALT) clears the stall, and a failed
         // status query is ignored.
-        int result = mConnection.controlTransfer(0x80 | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0,
-                0 | mOutputEndpoint.getEndpointNumber(), response, 2, curTimeout);
+        int result = mConnection.controlTransfer(UsbConstants.USB_DIR_IN | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0,
+                UsbConstants.USB_DIR_OUT | mOutputEndpoint.getEndpointNumber(), response, 2, curTimeout);
         if (result >= 0) {
             if ((response[0] & 0x01) == 1) {
                 curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
-                result = mConnection.controlTransfer(0x00 | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
-                        0 | mOutputEndpoint.getEndpointNumber(), null, 0, curTimeout);
+                result = mConnection.controlTransfer(UsbConstants.USB_DIR_OUT | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
+                        UsbConstants.USB_DIR_OUT | mOutputEndpoint.getEndpointNumber(), null, 0, curTimeout);
                 if (result < 0) {
                     mConnectionState = ConnectionState.Disconnected;
                     log("UsbConnector.connect", "Output endpoint settings could not be executed.");
@@ -114,13 +114,13 @@ class UsbConnector extends SystemConnectorBase {
         }
 
         curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
-        result = mConnection.controlTransfer(0x80 | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0,
-                0x80 | mInputEndpoint.getEndpointNumber(), response, 2, curTimeout);
+        result = mConnection.controlTransfer(UsbConstants.USB_DIR_IN | REQUEST_TYPE_ENDPOINT, REQUEST_GET_STATUS, 0,
+                UsbConstants.USB_DIR_IN | mInputEndpoint.getEndpointNumber(), response, 2, curTimeout);
         if (result >= 0) {
             if ((response[0] & 0x01) == 1) {
                 curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
-                result = mConnection.controlTransfer(0x00 | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
-                        0x80 | mInputEndpoint.getEndpointNumber(), null, 0, curTimeout);
+                result = mConnection.controlTransfer(UsbConstants.USB_DIR_OUT | REQUEST_TYPE_ENDPOINT, REQUEST_CLEAR_FEATURE, 0,
+                        UsbConstants.USB_DIR_IN | mInputEndpoint.getEndpointNumber(), null, 0, curTimeout);
                 if (result < 0) {
                     mConnectionState = ConnectionState.Disconnected;
                     log("UsbConnector.connect", "Input endpoint settings could not be executed.");
@@ -132,7 +132,7 @@ class UsbConnector extends SystemConnectorBase {
         curTimeout = timeout == 0 ? 0 : Math.max(1, timeout - (int) (new Date().getTime() - startTime.getTime()));
         // A class request to the interface with wValue 1 sets the DTR bit of the control line
         // state; disconnectImpl clears it with 0.
-        result = mConnection.controlTransfer(0x21, REQUEST_SET_CONTROL_LINE_STATE, 1, mCommClassInterfaceIndex,
+        result = mConnection.controlTransfer(UsbConstants.USB_TYPE_CLASS | REQUEST_TYPE_INTERFACE, REQUEST_SET_CONTROL_LINE_STATE, 1, mCommClassInterfaceIndex,
                 null, 0, curTimeout);
         if (result < 0) {
             mConnectionState = ConnectionState.Disconnected;
@@ -146,7 +146,7 @@ class UsbConnector extends SystemConnectorBase {
     protected void disconnectImpl() throws Exception {
         synchronized (this) {
             if (mConnection != null) {
-                mConnection.controlTransfer(0x21, REQUEST_SET_CONTROL_LINE_STATE, 0, mCommClassInterfaceIndex, null, 0, 5000);
+                mConnection.controlTransfer(UsbConstants.USB_TYPE_CLASS | REQUEST_TYPE_INTERFACE, REQUEST_SET_CONTROL_LINE_STATE, 0, mCommClassInterfaceIndex, null, 0, 5000);
                 mConnection.releaseInterface(mInterface);
                 mConnection.close();
                 mConnection = null;
