@@ -276,14 +276,14 @@ class CameraConnector extends SystemConnectorBase {
 
             // A negative value yields 32 binary digits, which still indexes safely but sets the
             // flags from its low bits.
-            String srtBinary = "00000000" + Integer.toBinaryString(param_previewOptions);
-            srtBinary = new StringBuilder(srtBinary).reverse().toString();
-            param_showZoom = srtBinary.charAt(0) == '0';
-            param_showFlash = srtBinary.charAt(1) == '0';
-            param_useHWTrigger = srtBinary.charAt(2) == '1';
-            param_useSWTrigger = srtBinary.charAt(3) == '1';
-            param_showPreview = srtBinary.charAt(4) == '1';
-            param_showPreviewAlways = srtBinary.charAt(4) == '1';
+            String strBinary = "00000000" + Integer.toBinaryString(param_previewOptions);
+            strBinary = new StringBuilder(strBinary).reverse().toString();
+            param_showZoom = strBinary.charAt(0) == '0';
+            param_showFlash = strBinary.charAt(1) == '0';
+            param_useHWTrigger = strBinary.charAt(2) == '1';
+            param_useSWTrigger = strBinary.charAt(3) == '1';
+            param_showPreview = strBinary.charAt(4) == '1';
+            param_showPreviewAlways = strBinary.charAt(4) == '1';
 
         } else {
             param_showPreview = true;

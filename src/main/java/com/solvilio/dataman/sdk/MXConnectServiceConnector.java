@@ -137,7 +137,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
     protected void writeImpl(byte[] bytes, int offset, int length) throws Exception {
         Bundle b = new Bundle();
         // A copy is made unless the slice is the whole array, which is then sent as it is.
-        if (offset > 0 || length + offset < (bytes.length)) {
+        if (offset > 0 || length + offset < bytes.length) {
             b.putByteArray(ServiceConstants.EXTRA_DATA, Arrays.copyOfRange(bytes, offset, length + offset));
         } else {
             b.putByteArray(ServiceConstants.EXTRA_DATA, bytes);
@@ -191,14 +191,14 @@ class MXConnectServiceConnector extends SystemConnectorBase {
      * reset, e.g. 10 buffered bytes read with maxLength 4 give 4, 4, then 2 and then a reset.
      */
     private int feedBuffer(byte[] buffer, int offset, int maxLength) {
-        byte[] st = readBuffer.toByteArray();
+        byte[] bufferData = readBuffer.toByteArray();
         int readLen = maxLength;
-        if (readBufferPos + readLen > st.length) {
-            readLen = st.length - readBufferPos;
+        if (readBufferPos + readLen > bufferData.length) {
+            readLen = bufferData.length - readBufferPos;
         }
-        System.arraycopy(st, readBufferPos, buffer, offset, readLen);
+        System.arraycopy(bufferData, readBufferPos, buffer, offset, readLen);
         readBufferPos += readLen;
-        if (readBufferPos >= st.length) {
+        if (readBufferPos >= bufferData.length) {
             readBuffer.reset();
             readBufferPos = 0;
         }
@@ -260,9 +260,7 @@ class MXConnectServiceConnector extends SystemConnectorBase {
                     }
                     break;
                 default:
-                    {
-                        super.handleMessage(msg);
-                    }
+                    super.handleMessage(msg);
             }
         }
     }
